@@ -263,7 +263,7 @@ public class LICAgentActivity extends AppCompatActivity {
 
         try {
 
-            String url = "http://www.lic-server.example/licapi/refreshdashboard.php";
+            String url = Constants.SERVER_IP_ADDRESS + Constants.SERVER_FOLDER + Constants.REFRESH_DASHBOARD;
 
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -273,7 +273,7 @@ public class LICAgentActivity extends AppCompatActivity {
                 public void onResponse(String response) {
                     // response
                     try {
-                        Log.e("Server URL", "http://www.lic-server.example/licapi/refreshdashboard.php");
+                        Log.e("Server URL", Constants.SERVER_IP_ADDRESS + Constants.SERVER_FOLDER + Constants.REFRESH_DASHBOARD);
                         Log.e("Server Data", response);
 
                         JSONObject _JsonObject = new JSONObject(response);

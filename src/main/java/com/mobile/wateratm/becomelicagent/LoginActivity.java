@@ -163,7 +163,7 @@ public class LoginActivity extends AppCompatActivity {
 
             showpDialog();
 
-            String url = "http://www.lic-server.example/licapi/userauth.php";
+            String url = Constants.SERVER_IP_ADDRESS + Constants.SERVER_FOLDER + Constants.USER_AUTHENTICATION_URL;
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
@@ -171,7 +171,7 @@ public class LoginActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(String response) {
                     try {
-                        Log.e("Server URL", "http://www.lic-server.example/licapi/userauth.php");
+                        Log.e("Server URL", Constants.SERVER_IP_ADDRESS + Constants.SERVER_FOLDER + Constants.USER_AUTHENTICATION_URL);
                         Log.e("Server Data", response);
 
 

@@ -336,18 +336,19 @@ public class ServiceReport extends AppCompatActivity
     {
         genrateProgressDialog();
         try {
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.servicehost.example/licapi/servicereport.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.SERVER_IP_ADDRESS + Constants.SERVER_FOLDER + Constants.SUBMIT_MACHINE_SERVICE_REPORT,
                     new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String response) {
                             try {
-                                Log.e("Server URL", "http://www.servicehost.example/licapi/servicereport.php");
+                                Log.e("Server URL", Constants.SERVER_IP_ADDRESS + Constants.SERVER_FOLDER + Constants.SUBMIT_MACHINE_SERVICE_REPORT);
                                 Log.e("Server Data", response);
                                 JSONObject responseObj = new JSONObject(response);
                                 boolean status = responseObj.getBoolean("status");
                                 if (status) {
                                     Intent _Intent = new Intent(ServiceReport.this,MachineStatusActivity.class);
+                                    _Intent.putExtra("rating", calculateMachineRating());
                                     startActivity(_Intent);
                                     resetValues();
                                     finish();
@@ -456,7 +457,7 @@ public class ServiceReport extends AppCompatActivity
             {
                 machineStatusRating = machineStatusRating+1;
             }
-            if(ph < 7.8 && ph > 6.8)
+            if(ph < 7.8f && ph > 6.8f)
             {
                 machineStatusRating = machineStatusRating+1;
             }

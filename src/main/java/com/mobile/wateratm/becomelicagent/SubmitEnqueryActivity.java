@@ -164,7 +164,7 @@ public class SubmitEnqueryActivity extends AppCompatActivity {
 
         try {
 
-            String url = "http://www.enquiry-api.example/licapi/sendotp.php";
+            String url = Constants.SERVER_IP_ADDRESS + Constants.SERVER_FOLDER + Constants.OTP_VERIFICATION_CODE_URL;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -282,7 +282,7 @@ public class SubmitEnqueryActivity extends AppCompatActivity {
     public void sendDataToServerWithoutOTP() {
         genrateProgressDialog();
         try {
-            String url = "http://www.enquiry-api.example/licapi/licdata.php";
+            String url = Constants.SERVER_IP_ADDRESS + Constants.SERVER_FOLDER + Constants.SERVER_SEND_FEEDBACK_URL;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
