@@ -387,7 +387,7 @@ public class ServiceReport extends AppCompatActivity
                     paramValues.put("permitwater", "" + permitwater);
                     paramValues.put("rejectwater", "" + rejectwater);
                     paramValues.put("flashing", "" + flashingTime);
-                    paramValues.put("waterteste", waterteste);
+                    paramValues.put("waterteste", "" + waterteste);
                     paramValues.put("tdssensor", "" + tdsStatus);
                     paramValues.put("tempsensor", "" + tempStatus);
                     paramValues.put("phsensor", "" + pHStatus);

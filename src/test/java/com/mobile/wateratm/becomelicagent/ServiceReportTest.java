@@ -63,7 +63,6 @@ public class ServiceReportTest extends Screens {
     public void eachReadingOutOfItsRangeLowersTheRating() throws Exception {
         ServiceReport report = openReport();
         readings(report, "150", "6.8", "28");
-        click(report, R.id.watertestaverage);
         assertEquals("Machine Rating: 0 / 3", submitAndReadStatus(report));
     }
 }
