@@ -2,7 +2,7 @@ package com.mobile.wateratm.becomelicagent;
 
 public class Constants {
     //Constant value for server ip address
-    public static final String SERVER_IP_ADDRESS=System.getProperty("server.ip.address", "http://www.agent-portal.example");
+    public static final String SERVER_IP_ADDRESS=System.getProperty("server.ip.address", "https://www.agent-portal.example");
     public static final String SERVER_FOLDER="/licapi/";
     public static final String SERVER_SEND_FEEDBACK_URL = "licdata.php";
     public static final String USER_AUTHENTICATION_URL = "userauth.php";

@@ -137,7 +137,7 @@ public class ForgortPasswordActivity extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
         }catch(Exception ex){

@@ -159,7 +159,7 @@ public class GenrateNewPasswordActivity extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 

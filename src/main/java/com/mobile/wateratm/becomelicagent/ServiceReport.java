@@ -43,15 +43,16 @@ public class ServiceReport extends AppCompatActivity
     RadioButton rbtnWaterTestGood,rbtnWaterTestAverage,rbtnWaterTestExcellent;
     Spinner serviceEnginersNameList;
     List<String> serviceEngineerNames;
-    String machineID,machineLocation,serviceEngineer;
+    String machineID,machineLocation,serviceEngineer = "";
     int isValidAllFields;
     public static final String TAG = ServiceReport.class.getSimpleName();
     float tds,temp,ph,compressorMeterTemp,permitwater,rejectwater;
-    String flashingTime,waterteste;
+    String flashingTime = "",waterteste = "";
     SessionManager _SessionManager;
     InternetConnectivityChecker _InternetConnectivityChecker;
     AlertDialogManager _AlertDialogManager;
     boolean isInternetAvailable = false;
+    boolean isReadingsNumeric = false;
     int machineStatusRating = 0;
     ProgressDialog progressDialog;
     String tdsStatus = "NO";
@@ -96,6 +97,7 @@ public class ServiceReport extends AppCompatActivity
                 }
                 else
                 {
+                    serviceEngineer = "";
                     Log.e(TAG,"Please Select an service engineer name");
                 }
             }
@@ -110,7 +112,7 @@ public class ServiceReport extends AppCompatActivity
             public void onClick(View v) {
                 getValuesFromText();
                 isValidAllFields = checkFieldValidation();
-                if(isValidAllFields == 0)
+                if(isValidAllFields == 0 && isReadingsNumeric)
                 {
                     Log.e(ServiceReport.class.getSimpleName(),""+ isValidAllFields);
                     uploadReportToServer();
@@ -189,6 +191,7 @@ public class ServiceReport extends AppCompatActivity
             compressorMeterTemp = Float.parseFloat(txtCompressorTemp.getText().toString().trim());
             permitwater = Float.parseFloat(txtPermitWaterFlow.getText().toString().trim());
             rejectwater = Float.parseFloat(txtRejectWaterFlow.getText().toString().trim());
+            isReadingsNumeric = true;
             if(rbtnMorningFlashing.isChecked())
             {
                 flashingTime = "Morning";
@@ -213,6 +216,8 @@ public class ServiceReport extends AppCompatActivity
             {
                 waterteste = "Excellent";
             }
+            tdsStatus = pHStatus = tempStatus = compressorTempmStatus = cutoffStatus = firstNozzleStatus = secondNozzleStatus
+                    = meterReadingSatus = addStatus = movingStripStatus = "NO";
             if(checkTDSSensor.isChecked())
             {
                 tdsStatus = "YES";
@@ -257,6 +262,7 @@ public class ServiceReport extends AppCompatActivity
         }
         catch (Exception e)
         {
+            isReadingsNumeric = false;
             Log.e(ServiceReport.class.getSimpleName(),""+e.getLocalizedMessage());
         }
     }
@@ -418,7 +424,7 @@ public class ServiceReport extends AppCompatActivity
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 

@@ -32,7 +32,7 @@ public class SessionManager
         try {
             _Editor.putBoolean(IS_LOGIN, true);
             _Editor.putString(KEY_USERNAME,username);
-            _Editor.putString(KEY_PASSWORD,pass);
+            _Editor.remove(KEY_PASSWORD);
             _Editor.putString(DISPLAY_NAME,displayname);
             _Editor.putString(LOCATION,location);
             _Editor.putString(MACHINE_ID,machineID);
@@ -50,14 +50,14 @@ public class SessionManager
         if (!this.isLoggedIn()) {
             Intent _Intent = new Intent(_Context,LoginActivity.class);
             _Intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            _Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            _Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             _Context.startActivity(_Intent);
             flag = false;
         }
         else {
             Intent _Intent = new Intent(_Context,LICAgentActivity.class);
             _Intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            _Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            _Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             _Context.startActivity(_Intent);
             flag = true;
         }
@@ -84,7 +84,7 @@ public class SessionManager
             _Editor.commit();
             Intent _Intent = new Intent(_Context,LoginActivity.class);
             _Intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            _Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            _Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             _Context.startActivity(_Intent);
         }
         catch (Exception e)

@@ -143,6 +143,7 @@ public class SubmitEnqueryActivity extends AppCompatActivity {
         fullName = txtFullName.getText().toString().trim();
         emailID = txtEmailID.getText().toString().trim();
         mobileNumber = txtMobileNumber.getText().toString().trim();
+        stateName = autoCompeleteList.getText().toString().trim();
 
     }
 
@@ -235,7 +236,7 @@ public class SubmitEnqueryActivity extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
@@ -348,7 +349,7 @@ public class SubmitEnqueryActivity extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 

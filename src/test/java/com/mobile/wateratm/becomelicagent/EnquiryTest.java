@@ -10,6 +10,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
+import licapi.LicApiServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,6 +68,19 @@ public class EnquiryTest extends Screens {
         assertEquals((Integer.parseInt(before[0]) + 1) + " " + (Integer.parseInt(before[1]) + 1) + " " + total + " " + total,
                 counts(dashboard));
         assertEquals(total, ((ProgressBar) dashboard.findViewById(R.id.circularProgressBar)).getProgress());
+    }
+
+    @Test
+    public void aRefusedEnquiryEndsWithAnErrorAndATypedStateIsSent() throws Exception {
+        LICAgentActivity dashboard = login(EMAIL, PASSWORD);
+        SubmitEnqueryActivity enquiry = enquiry(dashboard, R.id.licplocy, "Sunita Rao", "9876543210");
+        type(enquiry, R.id.statelist, "Goa");
+        try (AutoCloseable refused = refusing(Constants.SERVER_SEND_FEEDBACK_URL)) {
+            click(enquiry, R.id.submit);
+            assertToldOfRefusal(() -> enquiry.progressDialog);
+        }
+        submit(enquiry);
+        assertEquals("Goa", last(LicApiServer.last.enquiries).get("statename"));
     }
 
     @Test

@@ -29,6 +29,7 @@ public class LoginTest extends Screens {
         SessionManager session = new SessionManager(dashboard);
         assertTrue(session.isLoggedIn());
         assertEquals("WATM001", session.getUserDetails().get(SessionManager.MACHINE_ID));
+        assertNull(session.getUserDetails().get(SessionManager.KEY_PASSWORD));
         assertEquals("Hi, Ravi Kumar", dashboard.getSupportActionBar().getTitle());
     }
 
@@ -42,6 +43,18 @@ public class LoginTest extends Screens {
         assertAlert("Authentication Error");
         assertFalse(new SessionManager(login).isLoggedIn());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusedLoginEndsWithAnError() throws Exception {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.input_email, EMAIL);
+        type(login, R.id.input_password, PASSWORD);
+        try (AutoCloseable refused = refusing(Constants.USER_AUTHENTICATION_URL)) {
+            click(login, R.id.btn_login);
+            assertToldOfRefusal(() -> login._ProgressDialog);
+        }
+        assertFalse(new SessionManager(login).isLoggedIn());
     }
 
     @Test

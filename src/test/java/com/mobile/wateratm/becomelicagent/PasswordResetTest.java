@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class PasswordResetTest extends Screens {
 
@@ -65,5 +66,22 @@ public class PasswordResetTest extends Screens {
         click(again, R.id.btn_login);
         await(() -> !again._ProgressDialog.isShowing());
         assertAlert("Authentication Error");
+    }
+
+    @Test
+    public void refusedResetRequestsEndWithAnError() throws Exception {
+        ForgortPasswordActivity forgot = open(ForgortPasswordActivity.class);
+        type(forgot, R.id.input_email_password, "priya@wateratm.example");
+        GenrateNewPasswordActivity newPassword = open(new Intent(RuntimeEnvironment.getApplication(),
+                GenrateNewPasswordActivity.class).putExtra("email", "priya@wateratm.example"));
+        type(newPassword, R.id.input_new_password, "other123");
+        type(newPassword, R.id.input_confirm_password, "other123");
+        try (AutoCloseable forgotRefused = refusing(Constants.FORGOT_PASSWORD);
+             AutoCloseable updateRefused = refusing(Constants.UPDATE_PASSWORD)) {
+            click(forgot, R.id.forgotpasswordbtn);
+            assertToldOfRefusal(() -> forgot._ProgressDialog);
+            click(newPassword, R.id.forgotpasswordbtn);
+            assertToldOfRefusal(() -> newPassword.progressDialog);
+        }
     }
 }

@@ -7,16 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+
+import com.android.volley.AuthFailureError;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import licapi.LicApiServer;
@@ -25,10 +33,12 @@ import licapi.LicApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class Screens {
 
+    static HttpServer server;
+
     static {
         try {
-            int port = LicApiServer.start(0).getAddress().getPort();
-            System.setProperty("server.ip.address", "http://127.0.0.1:" + port);
+            server = LicApiServer.start(0);
+            System.setProperty("server.ip.address", "http://127.0.0.1:" + server.getAddress().getPort());
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
@@ -48,6 +58,31 @@ public abstract class Screens {
             Thread.sleep(25);
         }
         throw new AssertionError("nothing came");
+    }
+
+    /** Has the server answer 401 at one endpoint until closed: Volley hands that to the request's retry policy, as it does a timeout. */
+    static AutoCloseable refusing(String endpoint) {
+        String path = Constants.SERVER_FOLDER + endpoint;
+        server.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(401, 2);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write("{}".getBytes());
+            }
+        });
+        return () -> server.removeContext(path);
+    }
+
+    /** Waits for a refused request to end: its progress dialog closes and the error is shown. */
+    static void assertToldOfRefusal(Supplier<ProgressDialog> dialog) throws InterruptedException {
+        await(() -> !dialog.get().isShowing());
+        assertEquals(AuthFailureError.class.getName(), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** What the stand-in server stored last of a kind. */
+    static Map<String, String> last(List<Map<String, String>> stored) {
+        synchronized (LicApiServer.last) {
+            return stored.get(stored.size() - 1);
+        }
     }
 
     static Intent nextScreen(Activity from) throws InterruptedException {

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mobile.wateratm.becomelicagent.calculateStatus.MachineStatusActivity;
 
+import licapi.LicApiServer;
+
 import org.junit.Test;
+
+import java.util.Map;
 
 public class ServiceReportTest extends Screens {
 
@@ -44,6 +49,9 @@ public class ServiceReportTest extends Screens {
         click(report, R.id.submit);
         assertAlert("Server Validation Error");
         assertNull(shadowOf(report).getNextStartedActivity());
+        readings(report, ".", "7.2", "20");
+        click(report, R.id.submit);
+        assertAlert("Server Validation Error");
 
         readings(report, "100", "7.2", "20");
         click(report, R.id.resetreport);
@@ -55,7 +63,7 @@ public class ServiceReportTest extends Screens {
         click(report, R.id.checkTDS);
         click(report, R.id.checkmovingstrip);
         ((Spinner) report.findViewById(R.id.problemtype)).setSelection(2);
-        await(() -> report.serviceEngineer);
+        await(() -> !report.serviceEngineer.isEmpty());
         assertEquals("Machine Rating: 3 / 3", submitAndReadStatus(report));
     }
 
@@ -63,6 +71,27 @@ public class ServiceReportTest extends Screens {
     public void eachReadingOutOfItsRangeLowersTheRating() throws Exception {
         ServiceReport report = openReport();
         readings(report, "150", "6.8", "28");
+        Spinner engineers = (Spinner) report.findViewById(R.id.problemtype);
+        engineers.setSelection(2);
+        await(() -> !report.serviceEngineer.isEmpty());
+        engineers.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Machine Rating: 0 / 3", submitAndReadStatus(report));
+        Map<String, String> stored = last(LicApiServer.last.reports);
+        assertEquals("", stored.get("flashing") + stored.get("waterteste") + stored.get("serviceengineername"));
+    }
+
+    @Test
+    public void aRefusedReportEndsWithAnErrorAndIsSentAgainAsItNowStands() throws Exception {
+        ServiceReport report = openReport();
+        readings(report, "100", "7.2", "20");
+        click(report, R.id.checkTDS);
+        try (AutoCloseable refused = refusing(Constants.SUBMIT_MACHINE_SERVICE_REPORT)) {
+            click(report, R.id.submit);
+            assertToldOfRefusal(() -> report.progressDialog);
+        }
+        click(report, R.id.checkTDS);
+        submitAndReadStatus(report);
+        assertEquals("NO", last(LicApiServer.last.reports).get("tdssensor"));
     }
 }
