@@ -202,7 +202,7 @@ public class LICAgentActivity extends AppCompatActivity {
         final int difference = Math.abs(finalValue - initialValue);
         Handler handler = new Handler();
         for(increment=start;increment<=end;increment++){
-            int duration = Math.round(decelerateInterpolator.getInterpolation(((float)increment/(float)difference))*25);
+            int duration = Math.round(decelerateInterpolator.getInterpolation(((float)increment/difference))*25);
             duration *= increment;
             int currentValue = increment;
             if(initialValue>finalValue){
@@ -222,7 +222,6 @@ public class LICAgentActivity extends AppCompatActivity {
 
     public void genrateChartForLeads(String value1, int valueLead, String value2, int valueSubmitLead){
         int output=valueSubmitLead+valueLead;
-        String t="Total";
 
 
         try {
@@ -234,7 +233,7 @@ public class LICAgentActivity extends AppCompatActivity {
             list = new ArrayList<>();
             list.add(""+value1);
             list.add(""+value2);
-            list.add(""+t);
+            list.add("Total");
 
             BARENTRY.add(new BarEntry(valueLead, 0));
             BARENTRY.add(new BarEntry(valueSubmitLead, 1));

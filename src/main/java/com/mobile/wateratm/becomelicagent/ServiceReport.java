@@ -90,8 +90,7 @@ public class ServiceReport extends AppCompatActivity
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String name = parent.getItemAtPosition(position).toString().trim();
-                int itemposition = position;
-                if(itemposition>0)
+                if(position>0)
                 {
                     serviceEngineer = name;
                 }
